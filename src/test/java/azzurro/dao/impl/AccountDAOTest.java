@@ -99,7 +99,9 @@ public class AccountDAOTest {
 	@Test
 	public void modificaConAsterischeTieneLaPasswordEIGruppiSenzaGruppi() {
 		AccountDTO account = nuovoAccount();
+		assertTrue(dao.creaAccountDAO(new AccountDTO("vuota" + System.nanoTime(), "x", "N", "C", "R", "", null, null)));
 		account.setCognome("Cambiato");
+		account.setSiglaGiornalista("");
 		account.setPassword("***");
 		assertEquals(0, dao.modificaAccountDAO(account));
 		AccountDTO letto = dao.autenticazioneAccountDAO(account.getUsername(), "pw");

@@ -78,8 +78,8 @@ public class NotiziaDAOTest {
 
 	@Test
 	public void listaFiltrataPerAutoreTitoloEStato() {
-		int primo = nuovaNotizia("Alfa " + autore.getUsername());
-		int secondo = nuovaNotizia("Beta " + autore.getUsername());
+		int primo = nuovaNotizia("Alfa " + autore.getUsername() + " oggi");
+		int secondo = nuovaNotizia("Beta " + autore.getUsername() + " oggi");
 		assertArrayEquals(new int[] { primo, secondo }, ids(dao.getListaNotizieFiltroDAO("AUTORE", autore.getUsername())));
 		assertArrayEquals(new int[] { secondo }, ids(dao.getListaNotizieFiltroDAO("TITOLO", "Beta " + autore.getUsername())));
 		assertTrue(dao.trasmettiNotiziaDAO(primo, autore.getUsername()));
@@ -107,7 +107,7 @@ public class NotiziaDAOTest {
 		int terzo = nuovaNotizia("Gamma " + autore.getUsername());
 		String utente = autore.getUsername();
 		assertArrayEquals(new int[] { secondo, terzo }, ids(dao.getListaNotizieFiltroDAO("AUTORE", utente, 2, 3)));
-		assertArrayEquals(new int[] { primo, secondo }, ids(dao.getListaNotizieFiltroDAO("TITOLO", "Gamma " + utente, 1, 2)));
+		assertArrayEquals(new int[] { primo, secondo }, ids(dao.getListaNotizieFiltroDAO("TITOLO", utente, 1, 2)));
 		assertTrue(dao.trasmettiNotiziaDAO(terzo, utente));
 		Notizia[] daTrasmettere = dao.getListaNotizieFiltroDAO("STATO", "DA TRASMETTERE");
 		int n = daTrasmettere.length;
