@@ -30,6 +30,11 @@ public class AccountDAOTest {
 		return account;
 	}
 
+	/** Creates, through creaAccountDAO, a new account with an empty sigla_giornalista. */
+	private boolean creaSenzaSigla() {
+		return dao.creaAccountDAO(new AccountDTO("vuota" + System.nanoTime(), "x", "N", "C", "R", "", null, null));
+	}
+
 	private static List<String> nomi(GruppoDTO[] gruppi) {
 		List<String> nomi = new ArrayList<String>();
 		for (GruppoDTO gruppo : gruppi) {
@@ -59,7 +64,7 @@ public class AccountDAOTest {
 		assertFalse(dao.creaAccountDAO(stessaSigla));
 		assertNull(dao.visualizzaAccountDAO(stessaSigla.getUsername()));
 		for (int i = 0; i < 2; i++) {
-			assertTrue(dao.creaAccountDAO(new AccountDTO("vuota" + System.nanoTime(), "x", "N", "C", "R", "", null, null)));
+			assertTrue(creaSenzaSigla());
 		}
 	}
 
@@ -99,7 +104,7 @@ public class AccountDAOTest {
 	@Test
 	public void modificaConAsterischeTieneLaPasswordEIGruppiSenzaGruppi() {
 		AccountDTO account = nuovoAccount();
-		assertTrue(dao.creaAccountDAO(new AccountDTO("vuota" + System.nanoTime(), "x", "N", "C", "R", "", null, null)));
+		assertTrue(creaSenzaSigla());
 		account.setCognome("Cambiato");
 		account.setSiglaGiornalista("");
 		account.setPassword("***");

@@ -71,7 +71,7 @@ public class NotiziaDAOTest {
 		Notizia[] tutte = dao.getListaNotizieDAO();
 		assertTrue(contiene(tutte, primo));
 		assertTrue(contiene(tutte, secondo));
-		int[] ordinati = ids(tutte).clone();
+		int[] ordinati = ids(tutte);
 		Arrays.sort(ordinati);
 		assertArrayEquals(ordinati, ids(tutte));
 	}
