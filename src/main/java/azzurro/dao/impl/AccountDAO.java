@@ -118,6 +118,9 @@ public class AccountDAO implements AccountDAOIface {
 				}
 			} catch (SQLException e) {
 				System.err.println("SQLException: " + e.getMessage());
+				if (out)
+					connection.rollback();
+				out = false;
 			}
 			if (connection != null) {
 				try {
@@ -160,6 +163,7 @@ public class AccountDAO implements AccountDAOIface {
 		} catch (SQLException e1) {
 
 			e1.printStackTrace();
+			return null;
 		}
 
 		account = new AccountDTO();
@@ -235,6 +239,7 @@ public class AccountDAO implements AccountDAOIface {
 							+ "' effettuata con successo. [Account DAO] ");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			account = null;
 		} finally {
 			try {
 				if (connection != null) {
@@ -266,6 +271,7 @@ public class AccountDAO implements AccountDAOIface {
 		} catch (SQLException e1) {
 
 			e1.printStackTrace();
+			return null;
 		}
 		account = new AccountDTO();
 		try {
@@ -325,6 +331,7 @@ public class AccountDAO implements AccountDAOIface {
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			account = null;
 		} finally {
 			try {
 				if (connection != null) {
@@ -358,6 +365,7 @@ public class AccountDAO implements AccountDAOIface {
 		String siglaR = account.getSiglaRedazione();
 		String siglaG = account.getSiglaGiornalista();
 		String username = account.getUsername();
+		int ritorno = 0;
 
 		try {
 			loggerDAO
@@ -378,7 +386,7 @@ public class AccountDAO implements AccountDAOIface {
 				cs.registerOutParameter(7, java.sql.Types.INTEGER);
 				cs.execute();
 				if (cs.getInt(7) != 0)
-					return 3;
+					ritorno = 3;
 			} else {
 				loggerDAO
 						.debug("LogDAO - Nome: modificaAccountDAO  - Return : boolean - Info : Call - Stored Procedure - GRUPPO_AZZURRO.UPDATE_Account_NoPass  ");
@@ -392,15 +400,16 @@ public class AccountDAO implements AccountDAOIface {
 				cs.registerOutParameter(6, java.sql.Types.INTEGER);
 				cs.execute();
 				if (cs.getInt(6) != 0)
-					return 3;
+					ritorno = 3;
 			}
 		} catch (SQLException e) {
 			System.err.println("SQLException: " + e.getMessage());
 			e.printStackTrace();
+			ritorno = 3;
 		}
 
 		GruppoDTO[] gr= account.getGruppi();
-		if (gr != null) {
+		if (gr != null && ritorno == 0) {
 			int numGruppi = account.getGruppi().length;
 			try {
 				loggerDAO
@@ -415,6 +424,7 @@ public class AccountDAO implements AccountDAOIface {
 								+ " eseguita con successo. [Account DAO] ");
 			} catch (SQLException e) {
 				e.printStackTrace();
+				ritorno = 3;
 			}
 			try {
 				loggerDAO
@@ -434,7 +444,7 @@ public class AccountDAO implements AccountDAOIface {
 
 			} catch (SQLException e) {
 				e.printStackTrace();
-				
+				ritorno = 3;
 			}
 		
 		
@@ -442,10 +452,13 @@ public class AccountDAO implements AccountDAOIface {
 
 		
 		try {
-			connection.commit();
+			if (ritorno == 0)
+				connection.commit();
+			else
+				connection.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
-	
+			ritorno = 3;
 		} finally {
 			try {
 				if (connection != null) {
@@ -463,7 +476,7 @@ public class AccountDAO implements AccountDAOIface {
 		
 		loggerDAO
 				.debug("LogDAO - Nome: modificaAccountDAO  - Return : boolean - Info : End");
-		return 0;
+		return ritorno;
 	}
 
 	@Override
@@ -507,6 +520,7 @@ public class AccountDAO implements AccountDAOIface {
 		} catch (SQLException e) {
 
 			e.printStackTrace();
+			ritorno = 99;
 		}
 
 		finally {
@@ -541,6 +555,7 @@ public class AccountDAO implements AccountDAOIface {
 			connection = this.getConnection();
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 
 		try {
@@ -658,6 +673,8 @@ public class AccountDAO implements AccountDAOIface {
 					String gruppoTemp = rsf.getString("nome_gruppo");
 					listaGruppi.add(new GruppoDTO(gruppoTemp));
 				}
+				rsf.close();
+				csf.close();
 				gruppi = listaGruppi.toArray(new GruppoDTO[listaGruppi.size()]);
 				AccountDTO account = new AccountDTO(rs.getString("username"),
 						rs.getString("password"), rs.getString("nome"),
@@ -852,6 +869,7 @@ public class AccountDAO implements AccountDAOIface {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			ritorno = 1;
 		}
 
 		finally {

@@ -102,6 +102,7 @@ public class NotiziaDAO implements NotiziaDAOIface {
 				// A failure in prepareCall or executeUpdate is only printed. The method then goes
 				// on to close the connection and returns false.
 				System.err.println("SQLException: " + e.getMessage());
+				out = false;
 	
 			}
 
@@ -399,6 +400,7 @@ public class NotiziaDAO implements NotiziaDAOIface {
 
 				loggerINFO.info("Visualizzazione della lista notizie filtrate fallita. [ Notizia DAO ]");
 
+				connection.close();
 				return null;
 			}	
 	
@@ -595,6 +597,7 @@ public class NotiziaDAO implements NotiziaDAOIface {
 			}catch (SQLException e) {
 					
 				e.getMessage();
+				notizia=null;
 					 
 			}finally {
 		
@@ -655,6 +658,7 @@ public class NotiziaDAO implements NotiziaDAOIface {
 		}catch (SQLException e) {
 					
 			e.getMessage();
+			ritorno=false;
 		
 		}finally {
 		
@@ -772,7 +776,8 @@ public class NotiziaDAO implements NotiziaDAOIface {
 		    	}	
 			}catch (SQLException e) {
 				
-		    	e.getMessage();
+		    	e.printStackTrace();
+		    	notizia=null;
 		    	
 		    }finally {
 			

@@ -10,6 +10,10 @@ import azzurro.entity.AccountDTO;
 import azzurro.entity.Funzionalita;
 import azzurro.entity.GruppoDTO;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +37,38 @@ public class AccountDAOTest {
 	/** Creates, through creaAccountDAO, a new account with an empty sigla_giornalista. */
 	private boolean creaSenzaSigla() {
 		return dao.creaAccountDAO(new AccountDTO("vuota" + System.nanoTime(), "x", "N", "C", "R", "", null, null));
+	}
+
+	/** The factory's connection, kept in aperte, whose prepareCall fails for a call naming guasto. */
+	static Connection guasta(Connection connection, String guasto, List<Connection> aperte) {
+		aperte.add(connection);
+		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
+				(proxy, metodo, args) -> {
+					if (metodo.getName().equals("prepareCall") && ((String) args[0]).contains(guasto)) {
+						throw new SQLException("guasto in " + guasto);
+					}
+					try {
+						return metodo.invoke(connection, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+	}
+
+	/** An AccountDAO whose calls of the procedure guasto fail; its connections go into aperte. */
+	private static AccountDAO conGuasto(String guasto, List<Connection> aperte) {
+		return new AccountDAO() {
+			@Override
+			public Connection getConnection() throws SQLException {
+				return guasta(super.getConnection(), guasto, aperte);
+			}
+		};
+	}
+
+	private static void tutteChiuse(List<Connection> aperte) throws SQLException {
+		for (Connection connection : aperte) {
+			assertTrue(connection.isClosed());
+		}
 	}
 
 	private static List<String> nomi(GruppoDTO[] gruppi) {
@@ -69,6 +105,15 @@ public class AccountDAOTest {
 	}
 
 	@Test
+	public void creaAccountFallitaNelGruppoNonLasciaLAccount() throws SQLException {
+		List<Connection> aperte = new ArrayList<Connection>();
+		AccountDTO account = new AccountDTO("guasto" + System.nanoTime(), "pw", "N", "C", "R", "", null, null);
+		assertFalse(conGuasto("Insert_Account_Gruppi", aperte).creaAccountDAO(account));
+		assertNull(dao.visualizzaAccountDAO(account.getUsername()));
+		tutteChiuse(aperte);
+	}
+
+	@Test
 	public void autenticazioneDaGruppiEFunzionalita() {
 		AccountDTO account = nuovoAccount();
 		AccountDTO letto = dao.autenticazioneAccountDAO(account.getUsername(), "pw");
@@ -81,6 +126,8 @@ public class AccountDAOTest {
 		}
 		assertEquals(List.of("CN", "MN", "TN"), sigle);
 		assertNull(dao.autenticazioneAccountDAO(account.getUsername(), "sbagliata"));
+		List<Connection> aperte = new ArrayList<Connection>();
+		assertNull(conGuasto("GET_ACCOUNT_GRUPPI", aperte).autenticazioneAccountDAO(account.getUsername(), "pw"));
 	}
 
 	@Test
@@ -115,17 +162,30 @@ public class AccountDAOTest {
 	}
 
 	@Test
-	public void modificaRifiutaLaSiglaDiUnAltroEUnAccountSconosciuto() {
+	public void modificaRifiutaLaSiglaDiUnAltroEUnAccountSconosciuto() throws SQLException {
 		AccountDTO primo = nuovoAccount();
 		AccountDTO secondo = nuovoAccount();
 		secondo.setNome("Cambiato");
 		secondo.setSiglaGiornalista(primo.getSiglaGiornalista());
-		assertEquals(3, dao.modificaAccountDAO(secondo));
+		List<Connection> aperte = new ArrayList<Connection>();
+		assertEquals(3, conGuasto("nessuna", aperte).modificaAccountDAO(secondo));
 		secondo.setPassword("***");
-		assertEquals(3, dao.modificaAccountDAO(secondo));
+		assertEquals(3, conGuasto("nessuna", aperte).modificaAccountDAO(secondo));
+		tutteChiuse(aperte);
 		assertEquals("Nome" + secondo.getUsername(), dao.visualizzaAccountDAO(secondo.getUsername()).getNome());
 		AccountDTO sconosciuto = new AccountDTO("nessuno" + System.nanoTime(), "***", "N", "C", "R", "", null, null);
 		assertEquals(3, dao.modificaAccountDAO(sconosciuto));
+	}
+
+	@Test
+	public void modificaFallitaNonCambiaIGruppi() throws SQLException {
+		AccountDTO account = nuovoAccount();
+		account.setPassword("nuova");
+		account.setGruppi(new GruppoDTO[] { new GruppoDTO("Amministratore") });
+		List<Connection> aperte = new ArrayList<Connection>();
+		assertEquals(3, conGuasto("Update_Account(", aperte).modificaAccountDAO(account));
+		assertEquals(List.of("Giornalista"), nomi(dao.visualizzaAccountDAO(account.getUsername()).getGruppi()));
+		tutteChiuse(aperte);
 	}
 
 	@Test

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import azzurro.entity.AccountDTO;
 import azzurro.entity.Notizia;
 
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -125,6 +128,13 @@ public class NotiziaDAOTest {
 		assertEquals(autore.getCognome(), letta.getAutore().getCognome());
 		assertEquals("Sottotitolo", letta.getSottotitolo());
 		assertNull(dao.visualizzaNotiziaDAO(-1));
+		NotiziaDAO guasto = new NotiziaDAO() {
+			@Override
+			public Connection getConnection() throws SQLException {
+				return AccountDAOTest.guasta(super.getConnection(), "GET_NOME_USERNAME", new ArrayList<Connection>());
+			}
+		};
+		assertNull(guasto.visualizzaNotiziaDAO(id));
 	}
 
 	@Test
