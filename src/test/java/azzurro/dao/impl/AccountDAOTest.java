@@ -39,9 +39,8 @@ public class AccountDAOTest {
 		return dao.creaAccountDAO(new AccountDTO("vuota" + System.nanoTime(), "x", "N", "C", "R", "", null, null));
 	}
 
-	/** The factory's connection, kept in aperte, whose prepareCall fails for a call naming guasto. */
-	static Connection guasta(Connection connection, String guasto, List<Connection> aperte) {
-		aperte.add(connection);
+	/** connection, with its prepareCall failing for a call that names guasto. */
+	static Connection guasta(Connection connection, String guasto) {
 		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
 				(proxy, metodo, args) -> {
 					if (metodo.getName().equals("prepareCall") && ((String) args[0]).contains(guasto)) {
@@ -60,7 +59,9 @@ public class AccountDAOTest {
 		return new AccountDAO() {
 			@Override
 			public Connection getConnection() throws SQLException {
-				return guasta(super.getConnection(), guasto, aperte);
+				Connection connection = super.getConnection();
+				aperte.add(connection);
+				return guasta(connection, guasto);
 			}
 		};
 	}

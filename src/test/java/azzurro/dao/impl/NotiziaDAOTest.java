@@ -12,7 +12,6 @@ import azzurro.entity.Notizia;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -131,7 +130,7 @@ public class NotiziaDAOTest {
 		NotiziaDAO guasto = new NotiziaDAO() {
 			@Override
 			public Connection getConnection() throws SQLException {
-				return AccountDAOTest.guasta(super.getConnection(), "GET_NOME_USERNAME", new ArrayList<Connection>());
+				return AccountDAOTest.guasta(super.getConnection(), "GET_NOME_USERNAME");
 			}
 		};
 		assertNull(guasto.visualizzaNotiziaDAO(id));
