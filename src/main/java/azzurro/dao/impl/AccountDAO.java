@@ -218,14 +218,14 @@ public class AccountDAO implements AccountDAOIface {
 				cs.execute();
 				ResultSet rs = (ResultSet) cs.getObject(1);
 
-				List<Funzionalita> Funzionalita = new ArrayList<Funzionalita>();
+				List<Funzionalita> listaFunzionalita = new ArrayList<Funzionalita>();
 				while (rs.next()) {
-					Funzionalita.add(new Funzionalita(rs
+					listaFunzionalita.add(new Funzionalita(rs
 							.getString("sigla_funzionalita"), rs
 							.getString("nome_funzionalita")));
 				}
-				Funzionalita[] function = Funzionalita
-						.toArray(new Funzionalita[Funzionalita.size()]);
+				Funzionalita[] function = listaFunzionalita
+						.toArray(new Funzionalita[listaFunzionalita.size()]);
 
 				gruppi.add(new GruppoDTO(resultSet.getString("nome_gruppo"),
 						resultSet.getString("nome_gruppo"), function));
