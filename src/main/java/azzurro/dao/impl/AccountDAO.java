@@ -670,8 +670,7 @@ public class AccountDAO implements AccountDAOIface {
 				csf.execute();
 				ResultSet rsf = (ResultSet) csf.getObject(2);
 				while (rsf.next()) {
-					String gruppoTemp = rsf.getString("nome_gruppo");
-					listaGruppi.add(new GruppoDTO(gruppoTemp));
+					listaGruppi.add(new GruppoDTO(rsf.getString("nome_gruppo")));
 				}
 				rsf.close();
 				csf.close();
@@ -742,8 +741,7 @@ public class AccountDAO implements AccountDAOIface {
 			List<GruppoDTO> listaGruppi = new ArrayList<GruppoDTO>();
 			while (rs.next()) {
 
-				String gruppoTemp = rs.getString("nome_gruppo");
-				listaGruppi.add(new GruppoDTO(gruppoTemp));
+				listaGruppi.add(new GruppoDTO(rs.getString("nome_gruppo")));
 
 			}
 			gruppi = listaGruppi.toArray(new GruppoDTO[listaGruppi.size()]);
